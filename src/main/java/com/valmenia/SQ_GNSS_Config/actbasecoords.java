@@ -417,9 +417,9 @@ mostCurrent._modcs._loadsettings(mostCurrent.activityBA);};
 mostCurrent._activity.LoadLayout("BaseCoords",mostCurrent.activityBA);
 // The background starts below the shared top offset and reaches the bottom of the screen. With
 // 100%y at 1920 px and an offset of 72, the height is 1848.
-mostCurrent._pnlbg.setTop(mostCurrent._modglobal._topoffset);
-mostCurrent._pnlbg.setHeight((int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._modglobal._topoffset));
-mostCurrent._lblnote.setText(BA.ObjectToCharSequence("Hệ tọa độ XY: "+mostCurrent._modcs._csname));
+mostCurrent._pnlbg.setTop(mostCurrent._modglobal._actionbarheight);
+mostCurrent._pnlbg.setHeight((int) (Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._modglobal._actionbarheight));
+mostCurrent._lblnote.setText(BA.ObjectToCharSequence("Hệ tọa độ XY: "+mostCurrent._modcs._gridname));
 mostCurrent._txtlaty.setText(BA.ObjectToCharSequence(_formatcoordinate(Double.parseDouble(_savedlaty),(byte) (1))));
 mostCurrent._txtlongx.setText(BA.ObjectToCharSequence(_formatcoordinate(Double.parseDouble(_savedlongx),(byte) (1))));
 mostCurrent._txth.setText(BA.ObjectToCharSequence(_savedheight));
@@ -435,13 +435,13 @@ public static boolean  _activity_keypress(int _keycode) throws Exception{
 return _keycode==KeyCodes.KEYCODE_BACK;
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-mostCurrent._statemanager._setvalue(mostCurrent.activityBA,"PointFile",mostCurrent._lblpointfile.getText());
-mostCurrent._statemanager._setvalue(mostCurrent.activityBA,"StartRow",mostCurrent._txtstartrow.getText());
-mostCurrent._statemanager._savestate(mostCurrent.activityBA);
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"PointFile",mostCurrent._lblpointfile.getText());
+mostCurrent._statemanager._setsetting(mostCurrent.activityBA,"StartRow",mostCurrent._txtstartrow.getText());
+mostCurrent._statemanager._savesettings(mostCurrent.activityBA);
 return "";
 }
 public static String  _activity_resume() throws Exception{
-mostCurrent._lblnote.setText(BA.ObjectToCharSequence("Hệ tọa độ XY: "+mostCurrent._modcs._csname));
+mostCurrent._lblnote.setText(BA.ObjectToCharSequence("Hệ tọa độ XY: "+mostCurrent._modcs._gridname));
 _resultok = false;
 // On return, the label changes only if a file was chosen, and the start row restarts at 1 for the
 // new file.
@@ -455,8 +455,8 @@ _loadpointfile();
 // The flag is cleared either way, so a later ordinary resume restores the saved state instead.
 _pickingpointfile = false;
  }else {
-mostCurrent._lblpointfile.setText(BA.ObjectToCharSequence(mostCurrent._statemanager._getvalue(mostCurrent.activityBA,"PointFile")));
-mostCurrent._txtstartrow.setText(BA.ObjectToCharSequence(mostCurrent._statemanager._getvalueordefault(mostCurrent.activityBA,"StartRow","1")));
+mostCurrent._lblpointfile.setText(BA.ObjectToCharSequence(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"PointFile","")));
+mostCurrent._txtstartrow.setText(BA.ObjectToCharSequence(mostCurrent._statemanager._getsetting(mostCurrent.activityBA,"StartRow","1")));
  };
 return "";
 }
@@ -491,9 +491,8 @@ public static String  _btnok_click() throws Exception{
 if (mostCurrent._txtlatyplus.getVisible()) { 
 _btnplus_click();
  }else {
-// Each setChecked that changes a radio button runs its checked-change handler, and those handlers
-// ignore the new state, so this branch rewrites the coordinate fields before they are copied into
-// the saved values below.
+// The checked-change handlers act only for the button checked, so this branch converts the
+// coordinate fields once, to decimal WGS84, before they are copied into the saved values below.
 if (mostCurrent._radvn2000.getChecked()) { 
 mostCurrent._radvn2000.setChecked(false);
 mostCurrent._radwgs84.setChecked(true);}
@@ -614,20 +613,20 @@ double _laty = 0;
 double _longx = 0;
 _projection = new proj_transversemercator();
 // The projection and datum are rebuilt from the current modcs values on every switch.
-_projection._initialize(processBA,mostCurrent._modcs._centralmeridian,mostCurrent._modcs._latitudeoforigin,mostCurrent._modcs._scalefactor,mostCurrent._modcs._falseeasting,mostCurrent._modcs._falsenorthing,mostCurrent._modcs._semimajoraxis,mostCurrent._modcs._semiminoraxis,(double) (1));
+_projection._initialize(processBA,mostCurrent._modcs._centralmeridian,mostCurrent._modcs._latorigin,mostCurrent._modcs._gridfactor,mostCurrent._modcs._falseeasting,mostCurrent._modcs._falsenorthing,mostCurrent._modcs._ellipsoidsemimajoraxis,mostCurrent._modcs._ellipsoidsemiminoraxis,(double) (1));
 _ellipsoid = new modcs._ellipsoid();
-_ellipsoid.SemiMajorAxis = mostCurrent._modcs._semimajoraxis;
-_ellipsoid.SemiMinorAxis = mostCurrent._modcs._semiminoraxis;
+_ellipsoid.SemiMajorAxis = mostCurrent._modcs._ellipsoidsemimajoraxis;
+_ellipsoid.SemiMinorAxis = mostCurrent._modcs._ellipsoidsemiminoraxis;
 _datum = new modcs._datum();
-_datum.Name = BA.NumberToString(mostCurrent._modcs._dz);
+_datum.Name = BA.NumberToString(mostCurrent._modcs._datumdz);
 _datum.Ellipsoid = _ellipsoid;
-_datum.DX = mostCurrent._modcs._dx;
-_datum.DY = mostCurrent._modcs._dy;
-_datum.DZ = mostCurrent._modcs._dz;
-_datum.RX = mostCurrent._modcs._rx;
-_datum.RY = mostCurrent._modcs._ry;
-_datum.RZ = mostCurrent._modcs._rz;
-_datum.DS = mostCurrent._modcs._ds;
+_datum.DX = mostCurrent._modcs._datumdx;
+_datum.DY = mostCurrent._modcs._datumdy;
+_datum.DZ = mostCurrent._modcs._datumdz;
+_datum.RX = mostCurrent._modcs._datumrx;
+_datum.RY = mostCurrent._modcs._datumry;
+_datum.RZ = mostCurrent._modcs._datumrz;
+_datum.DS = mostCurrent._modcs._datumds;
 _latlong = new coord_latlong();
 new modcs._point();
 if (mostCurrent._txtlaty.getText().trim().equals("")) { 
@@ -658,8 +657,8 @@ mostCurrent._btnplus.setVisible(false);
 mostCurrent._pnlfile.setVisible(false);
  }else {
 // WGS84 latitude/longitude to projected XY
-_latlong._initialize(processBA,_laty,_longx,(double) (0),mostCurrent._modcs._wgs84datum);
-_latlong._converttodatum(_datum);
+_latlong._initialize(processBA,_laty,_longx,(double) (0),mostCurrent._modcs._identitydatum);
+_latlong._convertodatum(_datum);
 modcs._point _vn = _projection._forward(_latlong._latitude,_latlong._longitude);
 mostCurrent._txtlaty.setText(BA.ObjectToCharSequence(_formatcoordinate(_vn.LatY,(byte) (0))));
 mostCurrent._txtlongx.setText(BA.ObjectToCharSequence(_formatcoordinate(_vn.LongX,(byte) (0))));
@@ -816,7 +815,7 @@ public static String  _lblpointfile_click() throws Exception{
 _pickingpointfile = true;
 mostCurrent._actfilebrowser._showfiles = true;
 // The browser opens at the current file's path under the data directory.
-mostCurrent._actfilebrowser._currentdir = File.Combine(mostCurrent._modglobal._datadir,mostCurrent._lblpointfile.getText());
+mostCurrent._actfilebrowser._currentdir = File.Combine(mostCurrent._modglobal._pathprefix,mostCurrent._lblpointfile.getText());
 mostCurrent._actfilebrowser._selectdironly = false;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._actfilebrowser.getObject()));
 return "";
@@ -842,7 +841,7 @@ mostCurrent._txtstartrow.setText(BA.ObjectToCharSequence("1"));};
 // A start row such as "2.7" is truncated to 2. Non-numeric text throws and ends at the error
 // message below.
 _startrow = (int) (Double.parseDouble(mostCurrent._txtstartrow.getText()));
-_tr.Initialize((java.io.InputStream)(File.OpenInput(mostCurrent._modglobal._datadir,mostCurrent._lblpointfile.getText()).getObject()));
+_tr.Initialize((java.io.InputStream)(File.OpenInput(mostCurrent._modglobal._pathprefix,mostCurrent._lblpointfile.getText()).getObject()));
 _line = "";
 _linenumber = (int) (1);
 _line = _tr.ReadLine();
@@ -915,30 +914,35 @@ _resultok = false;
 return "";
 }
 /**
- * This runs on uncheck as well as check, so each change of degree format reformats the fields.
+ * This acts only on check, so each change of degree format reformats the fields once.
  */
 public static String  _raddeg01_checkedchange(boolean _checked) throws Exception{
-_applyinputmode((byte) (1));
+if (_checked) { 
+_applyinputmode((byte) (1));};
 return "";
 }
 public static String  _raddeg02_checkedchange(boolean _checked) throws Exception{
-_applyinputmode((byte) (2));
+if (_checked) { 
+_applyinputmode((byte) (2));};
 return "";
 }
 public static String  _raddeg03_checkedchange(boolean _checked) throws Exception{
-_applyinputmode((byte) (3));
+if (_checked) { 
+_applyinputmode((byte) (3));};
 return "";
 }
 /**
- * This runs on both check and uncheck, since _checked is ignored, and each run converts the
- * current field values.
+ * This acts only for the button checked, so each switch converts the current field values
+ * once.
  */
 public static String  _radvn2000_checkedchange(boolean _checked) throws Exception{
-_setcoordinatesystem(false);
+if (_checked) { 
+_setcoordinatesystem(false);};
 return "";
 }
 public static String  _radwgs84_checkedchange(boolean _checked) throws Exception{
-_setcoordinatesystem(true);
+if (_checked) { 
+_setcoordinatesystem(true);};
 return "";
 }
 public static String  _txtstartrow_enterpressed() throws Exception{

@@ -160,16 +160,16 @@ return "";
 public String  _convertodatum(com.valmenia.SQ_GNSS_Config.modcs._datum _targetdatum) throws Exception{
 // The conversion always goes through WGS84. A leg is skipped when equals reports that its side is
 // already WGS84.
-if (__c.Not(_datum.equals(com.valmenia.SQ_GNSS_Config.modcs._wgs84))) { 
-_transformdatum(com.valmenia.SQ_GNSS_Config.modcs._wgs84,__c.True);
+if (__c.Not(_datum.equals(com.valmenia.SQ_GNSS_Config.modcs._identitydatum))) { 
+_transformdatum(com.valmenia.SQ_GNSS_Config.modcs._identitydatum,__c.True);
  };
-if (__c.Not(_targetdatum.equals(com.valmenia.SQ_GNSS_Config.modcs._wgs84))) { 
+if (__c.Not(_targetdatum.equals(com.valmenia.SQ_GNSS_Config.modcs._identitydatum))) { 
 _transformdatum(_targetdatum,__c.False);
  };
 return "";
 }
 public String  _converttowgs84() throws Exception{
-_convertodatum(com.valmenia.SQ_GNSS_Config.modcs._wgs84);
+_convertodatum(com.valmenia.SQ_GNSS_Config.modcs._identitydatum);
 return "";
 }
 @Override

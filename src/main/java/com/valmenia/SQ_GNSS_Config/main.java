@@ -487,7 +487,7 @@ public class main extends Activity implements B4AActivity {
                         main.mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_acs.Typeface(TypefaceWrapper.getFONTAWESOME())
                                 .Color(-16744448).Append(BA.ObjectToCharSequence(Common.Chr(61505))).Pop().Pop()
                                 .Append(BA.ObjectToCharSequence(""))
-                                .PopAll().getObject()), "");
+                                .PopAll().getObject()), "mnuHere");
                         _acs.Initialize();
                         main.mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_acs.Typeface(TypefaceWrapper.getFONTAWESOME())
                                 .Color(-1046288).Append(BA.ObjectToCharSequence(Common.Chr(61726))).Pop().Pop()
@@ -507,7 +507,7 @@ public class main extends Activity implements B4AActivity {
                         main.mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_acs.Typeface(TypefaceWrapper.getFONTAWESOME())
                                 .Color(-16777088).Append(BA.ObjectToCharSequence(Common.Chr(61473))).Pop().Pop()
                                 .Append(BA.ObjectToCharSequence(""))
-                                .PopAll().getObject()), "");
+                                .PopAll().getObject()), "mnuFReset");
                         continue;
                     case 1:
                         state = 12;
@@ -549,7 +549,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 11:
                         state = 12;
-                        modglobal._safedirpath = _rp.GetSafeDirDefaultExternal("");
+                        modglobal._pathprefix = _rp.GetSafeDirDefaultExternal("");
                         _serverhost = "";
                         _btadmin.Initialize(main.processBA, "BTAdmin");
                         _gpsserial.Initialize("GPSSerial");
@@ -640,9 +640,9 @@ public class main extends Activity implements B4AActivity {
 
     public static String _activity_pause(boolean _userclosed) throws Exception {
         try {
-            statemanager._putvalue(mostCurrent.activityBA, "BluetoothDevName", mostCurrent._spnbtdev.getSelectedItem());
+            statemanager._setsetting(mostCurrent.activityBA, "BluetoothDevName", mostCurrent._spnbtdev.getSelectedItem());
             statemanager._rememberpage(mostCurrent.activityBA, mostCurrent._activity, "Main");
-            statemanager._savestate(mostCurrent.activityBA);
+            statemanager._savesettings(mostCurrent.activityBA);
         } catch (Exception e) {
             processBA.setLastException(e);
             Common.LogImpl("", BA.ObjectToString(Common.LastException(mostCurrent.activityBA)), 0);
@@ -873,7 +873,7 @@ public class main extends Activity implements B4AActivity {
                 }
             }
             mostCurrent._btnconnect.setEnabled(mostCurrent._spnbtdev.getSize() > 0);
-            String _prev = statemanager._getvalue(mostCurrent.activityBA, "BluetoothDevName");
+            String _prev = statemanager._getsetting(mostCurrent.activityBA, "BluetoothDevName", "");
             long _lastitem = mostCurrent._spnbtdev.getSize() - 1;
             for (long _index = 0L; _index <= _lastitem; _index += 1L) {
                 int _i = (int) _index;
@@ -1100,7 +1100,7 @@ public class main extends Activity implements B4AActivity {
             if (_dvstreams.IsInitialized()) {
                 _dvstreams.Close();
             }
-            _dvstreams.Initialize(processBA, _dvsocket.getInputStream(), _dvsocket.getOutputStream(), "");
+            _dvstreams.Initialize(processBA, _dvsocket.getInputStream(), _dvsocket.getOutputStream(), "DVSvrStream");
             _dvbuffer.Initialize();
             String _smallquery = "TYPE:ROVER" + BA.ObjectToString(Common.Chr(10)) + "VERSION:8888"
                     + BA.ObjectToString(Common.Chr(10)) + "BASEPORT:6666" + BA.ObjectToString(Common.Chr(10))
@@ -1813,7 +1813,7 @@ public class main extends Activity implements B4AActivity {
     public static String _verserver_connected(boolean _connected) throws Exception {
         if (_connected) {
             _verbuffer.Initialize();
-            _verstreams.Initialize(processBA, _versocket.getInputStream(), _versocket.getOutputStream(), "");
+            _verstreams.Initialize(processBA, _versocket.getInputStream(), _versocket.getOutputStream(), "VerSvrStream");
         }
         return "";
     }
@@ -1965,7 +1965,7 @@ public class main extends Activity implements B4AActivity {
                                         BA.ObjectToCharSequence("T\u00ednh Here!"), "", "", "",
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), main.processBA, false);
-                                Common.WaitFor("", main.processBA, this, null);
+                                Common.WaitFor("msgbox_result", main.processBA, this, null);
                                 state = 44;
                                 return;
                             case 28:
@@ -2080,7 +2080,7 @@ public class main extends Activity implements B4AActivity {
                                 "", "", "",
                                 (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                 (Bitmap) Common.Null), main.processBA, false);
-                        Common.WaitFor("", main.processBA, this, null);
+                        Common.WaitFor("msgbox_result", main.processBA, this, null);
                         state = 17;
                         return;
                     case 7:
@@ -2151,7 +2151,7 @@ public class main extends Activity implements B4AActivity {
                     case 0:
                         state = -1;
                         Common.MsgboxAsync(BA.ObjectToCharSequence(_message), BA.ObjectToCharSequence(_title), main.processBA);
-                        Common.WaitFor("", main.processBA, this, null);
+                        Common.WaitFor("msgbox_result", main.processBA, this, null);
                         state = 1;
                         return;
                     case 1:
@@ -2235,7 +2235,7 @@ public class main extends Activity implements B4AActivity {
                                         "", "", "",
                                         (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
                                         (Bitmap) Common.Null), main.processBA, false);
-                                Common.WaitFor("", main.processBA, this, null);
+                                Common.WaitFor("msgbox_result", main.processBA, this, null);
                                 state = 23;
                                 return;
                             case 13:

@@ -113,7 +113,7 @@ _baseellipsoid = new modcs._ellipsoid();
 _baseellipsoid.SemiMajorAxis = 6378137;
 _baseellipsoid.SemiMinorAxis = 6.3567523142E+6;
 _identitydatum = new modcs._datum();
-_identitydatum.Name = main.xorDecode(new byte[]{},802900);
+_identitydatum.Name = main.decodeString(new byte[]{},802900);
 _identitydatum.Ellipsoid = _baseellipsoid;
 _identitydatum.DX = 0;
 _identitydatum.DY = 0;
@@ -124,7 +124,7 @@ _identitydatum.RY = 0;
 _identitydatum.RZ = 0;
 // seven-parameter shift (translation, scale, rotation) on the same ellipsoid
 _shifteddatum = new modcs._datum();
-_shifteddatum.Name = main.xorDecode(new byte[]{},754579);
+_shifteddatum.Name = main.decodeString(new byte[]{},754579);
 _shifteddatum.Ellipsoid = _baseellipsoid;
 _shifteddatum.DX = 191.90441429;
 _shifteddatum.DY = 39.30318279;
@@ -155,19 +155,19 @@ public static String _loadsettings(BA ba) throws Exception{
 _gridname = mostCurrent._statemanager._getsetting(ba,"GridName","");
 _centralmeridian = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"CentralMeridian","105.75")));
 _latorigin = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"LatOrigin","0")));
-_falseeasting = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"GridFalseEast","")));
+_falseeasting = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"GridFalseEast","500000")));
 _falsenorthing = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"GridFalseNorth","0")));
 _gridfactor = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"GridFactor",BA.NumberToString(0.9999))));
 _datumname = mostCurrent._statemanager._getsetting(ba,"DatumName","VN2000 Datum");
-_ellipsoidsemimajoraxis = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"EllipsoidSemiMajorAxis","")));
-_ellipsoidsemiminoraxis = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"EllipsoidSemiMinorAxis","")));
-_datumdx = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDX","")));
-_datumdy = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDY","")));
-_datumdz = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDZ","")));
-_datumds = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDS","")));
-_datumrx = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRX","")));
-_datumry = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRY","")));
-_datumrz = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRZ","")));
+_ellipsoidsemimajoraxis = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"EllipsoidSemiMajorAxis",BA.NumberToString(_baseellipsoid.SemiMajorAxis))));
+_ellipsoidsemiminoraxis = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"EllipsoidSemiMinorAxis",BA.NumberToString(_baseellipsoid.SemiMinorAxis))));
+_datumdx = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDX",BA.NumberToString(_shifteddatum.DX))));
+_datumdy = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDY",BA.NumberToString(_shifteddatum.DY))));
+_datumdz = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDZ",BA.NumberToString(_shifteddatum.DZ))));
+_datumds = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumDS",BA.NumberToString(_shifteddatum.DS))));
+_datumrx = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRX",BA.NumberToString(_shifteddatum.RX))));
+_datumry = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRY",BA.NumberToString(_shifteddatum.RY))));
+_datumrz = (double)(Double.parseDouble(mostCurrent._statemanager._getsetting(ba,"DatumRZ",BA.NumberToString(_shifteddatum.RZ))));
 return "";
 }
 public static String  _savesettings(BA ba) throws Exception{

@@ -1,0 +1,7 @@
+// Stand-in for the B4A runtime library, which no registry serves.
+package anywheresoftware.b4a.objects;
+
+import android.widget.TextView;
+
+public class LabelWrapper extends TextViewWrapper<TextView> {
+}
