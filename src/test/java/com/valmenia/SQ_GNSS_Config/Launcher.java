@@ -2,24 +2,19 @@ package com.valmenia.SQ_GNSS_Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
@@ -31,9 +26,7 @@ import standin.VersionServer;
 public class Launcher {
     @Test
     public void start() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
         BluetoothDevice receiver = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(receiver).setName("GNSS receiver");
         shadowOf(adapter).setBondedDevices(Collections.singleton(receiver));
@@ -41,9 +34,8 @@ public class Launcher {
         versions.start();
         DeviceValidationServer validation = new DeviceValidationServer(38368);
         validation.start();
-        main activity = Robolectric.buildActivity(main.class).setup().get();
-        for (int i = 0; i < 100 && (main.isFirst || main._needsdefaults); i++)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        main activity = TestApp.startMain();
+        TestApp.idle(500);
         print(activity.getWindow().getDecorView(), "");
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
