@@ -35,6 +35,8 @@ public class BA {
     public Exception lastException;
     public Object lastMsgbox;
     private final ArrayList<Object[]> waiting = new ArrayList<Object[]>();
+    private final ArrayList<Runnable> whilePaused = new ArrayList<Runnable>();
+    private boolean paused;
 
     public static class SharedProcessBA {
         public WeakReference<BA> activityBA;
@@ -105,6 +107,8 @@ public class BA {
         BA o = owner();
         if (o != this)
             return o.raiseEvent2(sender, allowDuringPause, event, throwErrorIfMissingSub, params);
+        if (paused && !allowDuringPause)
+            return null;
         String name = event.toLowerCase(cul);
         if (params == null)
             params = new Object[0];
@@ -130,10 +134,15 @@ public class BA {
         }
     }
 
+    /** Posted to the main thread; while the activity is paused it waits for the resume. */
     public void raiseEventFromUI(final Object sender, final String event, final Object... params) {
         handler.post(new Runnable() {
             public void run() {
-                raiseEvent2(sender, false, event, false, params);
+                BA o = owner();
+                if (o.paused)
+                    o.whilePaused.add(this);
+                else
+                    raiseEvent2(sender, false, event, false, params);
             }
         });
     }
@@ -160,6 +169,10 @@ public class BA {
     }
 
     public void setActivityPaused(boolean value) {
+        BA o = owner();
+        o.paused = value;
+        while (!o.paused && !o.whilePaused.isEmpty())
+            o.whilePaused.remove(0).run();
     }
 
     public void setLastException(Exception e) {
