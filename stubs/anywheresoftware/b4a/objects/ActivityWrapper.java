@@ -32,11 +32,6 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
         setObject(ba.vg);
     }
 
-    @Override
-    public int getWidth() { return getObject().getWidth(); }
-    @Override
-    public int getHeight() { return getObject().getHeight(); }
-
     public void reinitializeForShell(BA ba, String name) {
     }
 
@@ -104,9 +99,5 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public void Finish() {
         ba.activity.finish();
-    }
-
-    public void setTitle(CharSequence title) {
-        ba.activity.setTitle(title);
     }
 }

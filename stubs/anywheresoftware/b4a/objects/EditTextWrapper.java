@@ -11,7 +11,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
         return new EditText(context);
     }
 
-    public String getHint() { return String.valueOf(getObject().getHint()); }
     public void setHint(String hint) { getObject().setHint(hint); }
     public int getInputType() { return getObject().getInputType(); }
     public void setInputType(int type) { getObject().setInputType(type); }

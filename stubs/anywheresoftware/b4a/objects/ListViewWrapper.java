@@ -31,9 +31,6 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         return values.get(position);
     }
 
-    public void AddSingleLine(CharSequence text) { AddSingleLine2(text, text); }
     public void AddSingleLine2(CharSequence text, Object value) { adapter.add(text); values.add(value); }
     public void Clear() { adapter.clear(); values.clear(); }
-    public int getSize() { return values.size(); }
-    public Object GetItem(int index) { return values.get(index); }
 }

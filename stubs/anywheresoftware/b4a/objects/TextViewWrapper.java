@@ -2,7 +2,6 @@
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,4 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 
     public String getText() { return getObject().getText().toString(); }
     public void setText(CharSequence text) { getObject().setText(text); }
-    public void setTextSize(float size) { getObject().setTextSize(TypedValue.COMPLEX_UNIT_SP, size); }
-    public void setTextColor(int color) { getObject().setTextColor(color); }
-    public void setGravity(int gravity) { getObject().setGravity(gravity); }
 }

@@ -90,7 +90,4 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
     public void setVisible(boolean v) { getObject().setVisibility(v ? View.VISIBLE : View.GONE); }
     public boolean getEnabled() { return getObject().isEnabled(); }
     public void setEnabled(boolean v) { getObject().setEnabled(v); }
-    public Object getTag() { return getObject().getTag(); }
-    public void setTag(Object tag) { getObject().setTag(tag); }
-    public void setColor(int color) { getObject().setBackgroundColor(color); }
 }

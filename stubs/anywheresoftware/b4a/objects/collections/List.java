@@ -11,7 +11,6 @@ public class List extends AbsObjectWrapper<ArrayList<Object>> {
     public void Add(Object item) { getObject().add(item); }
     public Object Get(int index) { return getObject().get(index); }
     public int getSize() { return getObject().size(); }
-    public void Clear() { getObject().clear(); }
 
     public void SortCaseInsensitive(boolean ascending) {
         getObject().sort((a, b) -> String.valueOf(a).compareToIgnoreCase(String.valueOf(b)));

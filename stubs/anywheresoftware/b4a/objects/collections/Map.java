@@ -12,9 +12,7 @@ public class Map extends AbsObjectWrapper<LinkedHashMap<Object, Object>> {
     public Object Get(Object key) { return getObject().get(key); }
     public Object GetDefault(Object key, Object value) { return getObject().containsKey(key) ? getObject().get(key) : value; }
     public boolean ContainsKey(Object key) { return getObject().containsKey(key); }
-    public Object Remove(Object key) { return getObject().remove(key); }
     public int getSize() { return getObject().size(); }
     public Object GetKeyAt(int index) { return new ArrayList<Object>(getObject().keySet()).get(index); }
     public Object GetValueAt(int index) { return new ArrayList<Object>(getObject().values()).get(index); }
-    public void Clear() { getObject().clear(); }
 }
