@@ -198,10 +198,6 @@ public class BA {
         return BigDecimal.valueOf(value).stripTrailingZeros().toPlainString();
     }
 
-    public static String NumberToString(float value) {
-        return NumberToString(Double.parseDouble(Float.toString(value)));
-    }
-
     public static String NumberToString(long value) {
         return Long.toString(value);
     }

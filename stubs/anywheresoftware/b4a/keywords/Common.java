@@ -121,15 +121,11 @@ public class Common {
     }
 
     public static int PerXToCurrent(float percent, BA ba) {
-        return (int) (layoutOf(ba).getWidth() * percent / 100);
+        return (int) (ba.vg.getWidth() * percent / 100);
     }
 
     public static int PerYToCurrent(float percent, BA ba) {
-        return (int) (layoutOf(ba).getHeight() * percent / 100);
-    }
-
-    private static android.view.View layoutOf(BA ba) {
-        return ba.vg != null ? ba.vg : ba.currentActivity().findViewById(android.R.id.content);
+        return (int) (ba.vg.getHeight() * percent / 100);
     }
 
     public static Exception LastException(BA ba) {

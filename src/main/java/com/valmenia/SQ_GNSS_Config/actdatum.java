@@ -199,7 +199,7 @@ mostCurrent._activity.Finish();
 return "";
 }
 public static String  _btnok_click() throws Exception{
-if (!_isvalid(mostCurrent._txtsemimajor,"Bán trục lớn (m)") || !_isvalid(mostCurrent._txtsemiminor,"Bán trục nhỏ (m)") || !_isvalid(mostCurrent._txtdx,"DX (m)") || !_isvalid(mostCurrent._txtdy,"DY (m)") || !_isvalid(mostCurrent._txtdz,"DZ (m)") || !_isvalid(mostCurrent._txtds,"DS (ppm)") || !_isvalid(mostCurrent._txtrx,"RX (giây)") || !_isvalid(mostCurrent._txtry,"RY (giây)") || !_isvalid(mostCurrent._txtrz,"RZ (giây)")) { 
+if (!mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtsemimajor,"Bán trục lớn (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtsemiminor,"Bán trục nhỏ (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtdx,"DX (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtdy,"DY (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtdz,"DZ (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtds,"DS (ppm)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtrx,"RX (giây)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtry,"RY (giây)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtrz,"RZ (giây)")) { 
 return "";};
 mostCurrent._modcs._datumname = mostCurrent._txtdatumname.getText();
 mostCurrent._modcs._ellipsoidsemimajoraxis = (double)(Double.parseDouble(mostCurrent._txtsemimajor.getText()));
@@ -214,12 +214,6 @@ mostCurrent._modcs._datumrz = (double)(Double.parseDouble(mostCurrent._txtrz.get
 mostCurrent._modcs._savesettings(mostCurrent.activityBA);
 mostCurrent._activity.Finish();
 return "";
-}
-public static boolean  _isvalid(EditTextWrapper _txt,String _label) throws Exception{
-if (Common.IsNumber(_txt.getText())) { 
-return true;};
-Common.MsgboxAsync(BA.ObjectToCharSequence("Giá trị không hợp lệ: "+_label),BA.ObjectToCharSequence("Lỗi"),processBA);
-return false;
 }
 public static String  _globals() throws Exception{
 mostCurrent._pnlbg = new PanelWrapper();

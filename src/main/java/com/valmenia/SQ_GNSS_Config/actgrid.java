@@ -196,7 +196,7 @@ anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurren
 return "";
 }
 public static String  _btnok_click() throws Exception{
-if (!_isvalid(mostCurrent._txtcentralmeridian,"Kinh tuyến trục") || !_isvalid(mostCurrent._txtlatorigin,"Vĩ độ gốc") || !_isvalid(mostCurrent._txtfalseeast,"Đông giả (m)") || !_isvalid(mostCurrent._txtfalsenorth,"Bắc giả (m)") || !_isvalid(mostCurrent._txtgridfactor,"Hệ số tỷ lệ")) { 
+if (!mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtcentralmeridian,"Kinh tuyến trục") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtlatorigin,"Vĩ độ gốc") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtfalseeast,"Đông giả (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtfalsenorth,"Bắc giả (m)") || !mostCurrent._modglobal._isnumberfield(mostCurrent.activityBA,mostCurrent._txtgridfactor,"Hệ số tỷ lệ")) { 
 return "";};
 mostCurrent._modcs._gridname = mostCurrent._txtgridname.getText();
 mostCurrent._modcs._centralmeridian = (double)(Double.parseDouble(mostCurrent._txtcentralmeridian.getText()));
@@ -207,12 +207,6 @@ mostCurrent._modcs._gridfactor = (double)(Double.parseDouble(mostCurrent._txtgri
 mostCurrent._modcs._savesettings(mostCurrent.activityBA);
 mostCurrent._activity.Finish();
 return "";
-}
-public static boolean  _isvalid(EditTextWrapper _txt,String _label) throws Exception{
-if (Common.IsNumber(_txt.getText())) { 
-return true;};
-Common.MsgboxAsync(BA.ObjectToCharSequence("Giá trị không hợp lệ: "+_label),BA.ObjectToCharSequence("Lỗi"),processBA);
-return false;
 }
 public static String  _globals() throws Exception{
 mostCurrent._pnlbg = new PanelWrapper();

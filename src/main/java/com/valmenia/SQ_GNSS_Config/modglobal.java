@@ -75,6 +75,13 @@ _tthree = _tthree.substring(_idx);
  };
 return _tthree;
 }
+// a number field of a settings screen; else a message names the field
+public static boolean  _isnumberfield(BA ba,anywheresoftware.b4a.objects.EditTextWrapper _txt,String _label) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_txt.getText())) { 
+return anywheresoftware.b4a.keywords.Common.True;};
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence("Giá trị không hợp lệ: "+_label),BA.ObjectToCharSequence("Lỗi"),ba);
+return anywheresoftware.b4a.keywords.Common.False;
+}
 public static String _process_globals() throws Exception{
 _pathprefix = "";
 _matcheddevicename = "";
