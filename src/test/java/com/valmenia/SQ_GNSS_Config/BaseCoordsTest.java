@@ -1,15 +1,12 @@
 package com.valmenia.SQ_GNSS_Config;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -19,17 +16,12 @@ public class BaseCoordsTest {
     main m;
     ActivityController<actbasecoords> bc;
 
-    static TextView f(Activity a, String tag) {
-        return (TextView) a.getWindow().getDecorView().findViewWithTag(tag);
-    }
-
     TextView b(String tag) {
-        return f(bc.get(), tag);
+        return TestApp.text(bc.get(), tag);
     }
 
     void click(String tag) {
-        b(tag).performClick();
-        TestApp.idle(20);
+        TestApp.click(bc.get(), tag);
     }
 
     void near(String tag, double x, double tol) {
@@ -47,30 +39,24 @@ public class BaseCoordsTest {
     }
 
     void open() {
-        f(m, "btnbasecoords").performClick();
-        TestApp.idle(20);
-        TestApp.controller.pause();
-        bc = Robolectric.buildActivity(actbasecoords.class, shadowOf(m).getNextStartedActivity()).setup();
-        TestApp.idleUntil(() -> b("txtlaty") != null && b("txtlaty").length() > 0);
+        bc = TestApp.open(TestApp.controller, "btnbasecoords", actbasecoords.class);
+        TestApp.idleUntil(() -> b("txtlaty").length() > 0);
     }
 
     void close() {
-        assertTrue(bc.get().isFinishing());
-        bc.pause().stop().destroy();
-        TestApp.controller.resume();
-        TestApp.idle(50);
+        TestApp.back(bc, TestApp.controller);
     }
 
     String mt(String tag) {
-        return f(m, tag).getText().toString();
+        return TestApp.text(m, tag).getText().toString();
     }
 
     @Test
     public void baseCoords() throws Exception {
         m = TestApp.startMain();
-        f(m, "txtlat").setText("21");
-        f(m, "txtlong").setText("105.75");
-        f(m, "txth").setText("10.5");
+        TestApp.text(m, "txtlat").setText("21");
+        TestApp.text(m, "txtlong").setText("105.75");
+        TestApp.text(m, "txth").setText("10.5");
         open();
         wgs(21, 105.75);
         // issue 6, stored (default) grid: echo "105.75 21 0" | cs2cs -f %.4f +proj=longlat +datum=WGS84 +to +proj=tmerc

@@ -26,9 +26,9 @@ public class ConnectTest {
         assertEquals("105.854000000", m._txtlong.getText());
         assertEquals("10.500", m._txth.getText());
         assertEquals(-2, main._fixstatus);
-        a.getWindow().getDecorView().findViewWithTag("radbase").performClick();
+        TestApp.click(a, "radbase");
         int n = rx.commands().size();
-        a.getWindow().getDecorView().findViewWithTag("btnsetmode").performClick();
+        TestApp.click(a, "btnsetmode");
         TestApp.idleUntil(() -> TestApp.since(rx, n).contains("SAVECONFIG"));
         Thread.sleep(300);
         List<String> c = TestApp.since(rx, n);

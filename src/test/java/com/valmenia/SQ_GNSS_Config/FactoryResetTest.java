@@ -20,7 +20,7 @@ public class FactoryResetTest {
     static List<String> reset(GnssReceiver rx, main a, int answer) throws Exception {
         int n = rx.commands().size();
         AlertDialog d = TestApp.latestDialog();
-        TestApp.clickMenu(a, "mnuFReset");
+        TestApp.clickMenu("mnuFReset");
         assertNotSame(d, TestApp.latestDialog());
         assertTrue(TestApp.latestDialog().isShowing());
         TestApp.answer(answer);

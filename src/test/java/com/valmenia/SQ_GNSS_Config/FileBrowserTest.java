@@ -1,6 +1,6 @@
 package com.valmenia.SQ_GNSS_Config;
 
-import static com.valmenia.SQ_GNSS_Config.GridDatumTest.*;
+import static com.valmenia.SQ_GNSS_Config.TestApp.*;
 import static org.junit.Assert.*;
 
 import android.widget.ListView;
@@ -48,15 +48,15 @@ public class FileBrowserTest {
         assertEquals(Arrays.asList("..", "a.txt"), items());
         pick("a.txt");
         back(fc, bc);
-        assertEquals("/pts/a.txt", v(b, "lblpointfile").getText().toString());
-        assertEquals("1", v(b, "txtstartrow").getText().toString());
+        assertEquals("/pts/a.txt", text(b, "lblpointfile").getText().toString());
+        assertEquals("1", text(b, "txtstartrow").getText().toString());
         assertEquals(3, b._spnpoints.getSize());
         assertEquals("P1, 123.4, 567.8, 9", b._spnpoints.GetItem(0));
         click(b, "btnputp1");
-        assertEquals("123.4 567.8 9", v(b, "txtlaty").getText() + " " + v(b, "txtlongx").getText() + " " + v(b, "txth").getText());
+        assertEquals("123.4 567.8 9", text(b, "txtlaty").getText() + " " + text(b, "txtlongx").getText() + " " + text(b, "txth").getText());
         click(b, "raddongbac");
         click(b, "btnputp1");
-        assertEquals("567.8 123.4", v(b, "txtlaty").getText() + " " + v(b, "txtlongx").getText());
+        assertEquals("567.8 123.4", text(b, "txtlaty").getText() + " " + text(b, "txtlongx").getText());
         b._spnpoints.setSelectedIndex(2);
         click(b, "btnputp1");
         assertTrue(message().contains("Phân tách"));
@@ -65,7 +65,7 @@ public class FileBrowserTest {
         assertEquals(Arrays.asList("..", "a.txt"), items());
         fc.get().onBackPressed();
         back(fc, bc);
-        assertEquals("/pts/a.txt", v(b, "lblpointfile").getText().toString());
+        assertEquals("/pts/a.txt", text(b, "lblpointfile").getText().toString());
         assertEquals(3, b._spnpoints.getSize());
     }
 }

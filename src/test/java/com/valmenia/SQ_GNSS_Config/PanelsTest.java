@@ -21,8 +21,7 @@ public class PanelsTest {
     }
 
     static void click(String t) {
-        v(t).performClick();
-        TestApp.idle(50);
+        TestApp.click(main.mostCurrent, t);
     }
 
     @Test
@@ -48,7 +47,7 @@ public class PanelsTest {
         assertEquals("Radio", radio.getText().toString());
         assertTrue(shown("radradio"));
 
-        TestApp.clickMenu(a, "mnuAdvance");
+        TestApp.clickMenu("mnuAdvance");
         View adv = v("pnladv");
         assertTrue(shown("pnladv"));
         assertEquals(adv.getTop() + adv.getHeight() + 3, v("pnlnormal").getTop());
@@ -58,14 +57,14 @@ public class PanelsTest {
         assertFalse(shown("txtcutoff"));
 
         int n = rx.commands().size();
-        TestApp.clickMenu(a, "mnuBaudRate");
+        TestApp.clickMenu("mnuBaudRate");
         assertTrue(shown("pnlbaudrate"));
         ((Spinner) v("spnbaudrate")).setSelection(3);
         click("btnsavebr");
         Thread.sleep(100);
         assertEquals(List.of("CONFIG COM1 38400", "SAVECONFIG"), TestApp.since(rx, n));
         assertFalse(shown("pnlbaudrate"));
-        TestApp.clickMenu(a, "mnuBaudRate");
+        TestApp.clickMenu("mnuBaudRate");
         assertTrue(shown("pnlbaudrate"));
         click("btncancelbr");
         assertFalse(shown("pnlbaudrate"));

@@ -1,7 +1,6 @@
 package com.valmenia.SQ_GNSS_Config;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.text.SpannableStringBuilder;
@@ -18,18 +17,14 @@ public class PositionTest {
     static GnssReceiver rx;
     static main a;
 
-    static String msg() {
-        return shadowOf(TestApp.latestDialog()).getMessage().toString();
-    }
-
     static TextView v(String t) {
-        return a.getWindow().getDecorView().findViewWithTag(t);
+        return TestApp.text(a, t);
     }
 
     static List<String> ask(String menu) throws Exception {
         int n = rx.commands().size();
         AlertDialog d = TestApp.latestDialog();
-        TestApp.clickMenu(a, menu);
+        TestApp.clickMenu(menu);
         TestApp.idleUntil(() -> TestApp.latestDialog() != d);
         Thread.sleep(100);
         return TestApp.since(rx, n);
@@ -56,14 +51,14 @@ public class PositionTest {
         v("radrover").performClick();
         for (String m : new String[] {"mnuHere", "mnuPosValCheck"}) {
             assertEquals(List.of(), ask(m));
-            assertEquals("Cần chọn chế độ BASE trước", msg());
+            assertEquals("Cần chọn chế độ BASE trước", TestApp.message());
             TestApp.answer(AlertDialog.BUTTON_POSITIVE);
         }
         v("radbase").performClick();
         fields("1", "2", "3");
         List<String> gga = List.of("MODE ROVER", "LOG GNGGA", base);
         assertEquals(gga, ask("mnuHere"));
-        assertTrue(msg().contains("21.028500000"));
+        assertTrue(TestApp.message().contains("21.028500000"));
         TestApp.answer(AlertDialog.BUTTON_NEGATIVE);
         assertFields("1", "2", "3");
         ask("mnuHere");
@@ -72,11 +67,11 @@ public class PositionTest {
 
         v("txtlat").setText("21.0295");
         assertEquals(gga, ask("mnuPosValCheck"));
-        assertEquals("110.65", msg());
+        assertEquals("110.65", TestApp.message());
         TestApp.answer(AlertDialog.BUTTON_POSITIVE);
         v("txtlat").setText("x");
         ask("mnuPosValCheck");
-        assertEquals("Dữ liệu Lat-Long Nhập không hợp lý!", msg());
+        assertEquals("Dữ liệu Lat-Long Nhập không hợp lý!", TestApp.message());
 
         SpannableStringBuilder s = main._formatdistancetext("", 14.9).getObject();
         assertEquals(0xFF008000, s.getSpans(0, s.length(), ForegroundColorSpan.class)[0].getForegroundColor());

@@ -18,8 +18,7 @@ public class SetModeTest {
     GnssReceiver rx;
 
     void click(String tag) {
-        a.getWindow().getDecorView().findViewWithTag(tag).performClick();
-        TestApp.idle(50);
+        TestApp.click(a, tag);
     }
 
     List<String> setMode() throws Exception {
@@ -41,7 +40,7 @@ public class SetModeTest {
         main._sendconfig = true;
         main._fixstatus = 1;
         main m = main.mostCurrent;
-        TestApp.clickMenu(a, "mnuAdvance");
+        TestApp.clickMenu("mnuAdvance");
         click("radbase");
         click("radradio");
         m._chkgalileo.setChecked(false);

@@ -2,13 +2,20 @@ package com.valmenia.SQ_GNSS_Config;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -99,12 +106,45 @@ class TestApp {
         idle(50);
     }
 
+    static String message() {
+        return shadowOf(latestDialog()).getMessage().toString();
+    }
+
+    /** The text view whose tag is the B4A name. */
+    static TextView text(Activity a, String tag) {
+        return a.getWindow().getDecorView().findViewWithTag(tag);
+    }
+
+    static void click(Activity a, String tag) {
+        ((View) a.getWindow().getDecorView().findViewWithTag(tag)).performClick();
+        idle(50);
+    }
+
+    /** Clicks the button that starts cls, pauses the screen that started it and plays the start. */
+    static <T extends Activity> ActivityController<T> open(ActivityController<?> from, String tag, Class<T> cls) {
+        click(from.get(), tag);
+        Intent i = shadowOf(from.get()).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        from.pause();
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        idle(50);
+        return c;
+    }
+
+    /** The finishing screen is paused and the one below it resumed. */
+    static void back(ActivityController<?> closing, ActivityController<?> to) {
+        assertTrue(closing.get().isFinishing());
+        closing.pause();
+        to.resume();
+        idle(50);
+    }
+
     static List<String> since(GnssReceiver rx, int from) {
         List<String> c = rx.commands();
         return c.subList(from, c.size());
     }
 
-    static void clickMenu(main activity, String event) {
+    static void clickMenu(String event) {
         main.processBA.raiseEventFromUI(null, event.toLowerCase() + "_click");
         idle(50);
     }
