@@ -133,7 +133,10 @@ _scale = 1+_paramdatum.DS*_dfactor/(double)1e6;
 _x2 = _dx_+_scale*(_x+_rz*_y-_ry*_z);
 _y2 = _dy+_scale*(-_rz*_x+_y+_rx*_z);
 _z2 = _dz+_scale*(_ry*_x-_rx*_y+_z);
-// geocentric back to geodetic coordinates (Bowring's method)
+// geocentric back to geodetic coordinates on the target's ellipsoid (Bowring's method)
+_a = _targetdatum.Ellipsoid.SemiMajorAxis;
+_b = _targetdatum.Ellipsoid.SemiMinorAxis;
+_e2 = (_a*_a-_b*_b)/(double)(_a*_a);
 _p = __c.Sqrt(_x2*_x2+_y2*_y2);
 _r = __c.Sqrt(_p*_p+_z2*_z2);
 // second eccentricity squared times the semi-minor axis

@@ -577,6 +577,11 @@ public class main extends Activity implements B4AActivity {
                         _posval_checking = false;
                         _pendingcoords = false;
                         _gpsready = false;
+                        // a new instance (the screen recreated) drops the link: its stream and queries end with it
+                        _readinfotimer.setEnabled(false);
+                        if (_gpsstreams.IsInitialized()) {
+                            _gpsstreams.Close();
+                        }
                         _gpsserial.Disconnect();
                         continue;
                     case 13:
@@ -892,6 +897,7 @@ public class main extends Activity implements B4AActivity {
 
     public static String _disconnectgps() throws Exception {
         if (_gpsready) {
+            _readinfotimer.setEnabled(false);
             _gpsstreams.Close();
             _gpsserial.Disconnect();
             _gpsready = false;
@@ -994,6 +1000,11 @@ public class main extends Activity implements B4AActivity {
             }
             if (mostCurrent._txth.getText().equals("")) {
                 mostCurrent._txth.setText(BA.ObjectToCharSequence("0.0"));
+            }
+            if (!Common.IsNumber(mostCurrent._txtlat.getText()) || !Common.IsNumber(mostCurrent._txtlong.getText())
+                    || !Common.IsNumber(mostCurrent._txth.getText())) {
+                _showmessagebox("D\u1eef li\u1ec7u Lat-Long Nh\u1eadp kh\u00f4ng h\u1ee3p l\u00fd!", "");
+                return "";
             }
             double _h1 = Double.parseDouble(mostCurrent._txtlat.getText());
             double _h2 = Double.parseDouble(mostCurrent._txtlong.getText());

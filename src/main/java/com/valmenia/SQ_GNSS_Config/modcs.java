@@ -102,8 +102,8 @@ _angle1 = _angle1+360;
 return _angle1;
 }
 public static double _bearingdegrees(BA ba,modcs._point _p1,modcs._point _p2) throws Exception{
-// ATan2 gives radians; the factor converts to degrees
-return (anywheresoftware.b4a.keywords.Common.ATan2(_p2.LatY-_p1.LatY,_p2.LongX-_p1.LongX)*57.29577951308232);
+// ATan2 gives radians clockwise from north; the factor converts to degrees
+return (anywheresoftware.b4a.keywords.Common.ATan2(_p2.LongX-_p1.LongX,_p2.LatY-_p1.LatY)*57.29577951308232);
 }
 public static double _pointdistance(BA ba,modcs._point _p1,modcs._point _p2) throws Exception{
 return anywheresoftware.b4a.keywords.Common.Sqrt(anywheresoftware.b4a.keywords.Common.Power(_p1.LongX-_p2.LongX,2)+anywheresoftware.b4a.keywords.Common.Power(_p1.LatY-_p2.LatY,2));

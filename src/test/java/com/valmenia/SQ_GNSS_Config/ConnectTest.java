@@ -33,5 +33,10 @@ public class ConnectTest {
         Thread.sleep(300);
         List<String> c = TestApp.since(rx, n);
         assertEquals(Arrays.asList("UNLOGALL COM1", "UNLOGALL COM2", "MODE BASE -1.0 -1.0 -1.0", "SAVECONFIG"), c);
+        // a new main (screen rotated) starts disconnected, with the old link's stream closed
+        TestApp.controller.recreate();
+        TestApp.idleUntil(() -> main.mostCurrent != m && main.mostCurrent._panelconn.getVisible());
+        assertFalse(main._gpsready);
+        assertFalse(main._gpsstreams.IsInitialized());
     }
 }

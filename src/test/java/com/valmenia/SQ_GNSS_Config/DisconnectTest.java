@@ -22,8 +22,12 @@ public class DisconnectTest {
         GnssReceiver rx = TestApp.connect("GNSS Rx-000001");
         back(a);
         assertFalse(a.isFinishing());
+        // the link drops while the version query is still unanswered
+        main._gps_waitver = true;
         rx.stop();
         TestApp.idleUntil(() -> !main._gpsready);
+        TestApp.idle(4000);
+        assertFalse(main._readinfotimer.getEnabled());
         View d = a.getWindow().getDecorView();
         assertEquals(View.VISIBLE, d.findViewWithTag("panelconn").getVisibility());
         assertNotEquals(View.VISIBLE, d.findViewWithTag("paneloper").getVisibility());

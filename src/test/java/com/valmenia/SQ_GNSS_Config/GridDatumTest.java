@@ -47,11 +47,19 @@ public class GridDatumTest {
         TestApp.answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(dx0, statemanager._getsetting(null, "DatumDX", ""));
         text(d, "txtdx").setText("201.5");
+        text(d, "txtsemimajor").setText("6378245");
+        text(d, "txtsemiminor").setText("6356863");
         click(d, "btnok");
         back(dc, gc);
         click(gc.get(), "btncancel");
         back(gc, bc);
-        assertNotEquals(e1, east(b), 1);
+        // echo "105.854 21.0285 0" | cs2cs -f %.4f +proj=longlat +datum=WGS84 +to +proj=tmerc +lat_0=0 +lon_0=105.75
+        // +k=0.9999 +x_0=501000 +y_0=0 +a=6378245 +b=6356863
+        // +towgs84=-201.5,-39.30318279,-111.45032835,0.00928836,-0.01975479,0.00427372,0.25290628
+        assertEquals(511604.9874, east(b), 1e-3);
+        assertEquals(2326152.8489, Double.parseDouble(text(b, "txtlaty").getText().toString()), 1e-3);
+        click(b, "radwgs84");
+        assertEquals(21.0285, Double.parseDouble(text(b, "txtlaty").getText().toString()), 1e-7);
 
         statemanager._process_globals();
         modcs._process_globals();

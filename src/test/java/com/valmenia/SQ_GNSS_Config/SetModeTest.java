@@ -67,6 +67,11 @@ public class SetModeTest {
         Thread.sleep(500);
         assertTrue(TestApp.since(rx, n).isEmpty());
         TestApp.answer(AlertDialog.BUTTON_POSITIVE);
+        m._txtlat.setText("21,5");
+        click("btnsetmode");
+        assertTrue(TestApp.message().contains("Lat-Long"));
+        TestApp.answer(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(TestApp.since(rx, n).isEmpty());
 
         click("radrover");
         click("radradio");
