@@ -191,9 +191,8 @@ public modcs _modcs = null;
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        // 1 is SHOW_AS_ACTION_IF_ROOM. The call goes through reflection because
-				        // the method exists only from API 11.
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        // through reflection, as the method exists only from API 11
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -206,8 +205,7 @@ public modcs _modcs = null;
 	}
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -390,8 +388,7 @@ public modcs _modcs = null;
 		String[] permissions, int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
 			Object[] o;
-			// 0 is PackageManager.PERMISSION_GRANTED.
-			if (grantResults[i] == 0)
+			if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
 				o = new Object[] {permissions[i], true};
 			else
 				o = new Object[] {permissions[i], false};
@@ -666,8 +663,7 @@ mostCurrent._lbllaty.setText(BA.ObjectToCharSequence("Bắc"));
 mostCurrent._lbllongx.setText(BA.ObjectToCharSequence("Đông"));
 mostCurrent._txtlaty.setHint("XY trục đứng");
 mostCurrent._txtlongx.setHint("XY trục ngang");
-// signed decimal number input
-mostCurrent._txtlaty.setInputType(12290);
+mostCurrent._txtlaty.setInputType(android.text.InputType.TYPE_CLASS_NUMBER|android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL|android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 mostCurrent._txtlongx.setInputType(mostCurrent._txtlaty.getInputType());
 mostCurrent._btnplus.setVisible(true);
 mostCurrent._pnlfile.setVisible(true);
@@ -693,12 +689,11 @@ mostCurrent._txtlongx.setText(BA.ObjectToCharSequence("0.0"));};
 _lat = _parsecoordinate(mostCurrent._txtlaty.getText().replace(",",""));
 _lon = _parsecoordinate(mostCurrent._txtlongx.getText().replace(",",""));
 if (_newmode==1) { 
-// signed decimal number input
-mostCurrent._txtlaty.setInputType(12290);
+mostCurrent._txtlaty.setInputType(android.text.InputType.TYPE_CLASS_NUMBER|android.text.InputType.TYPE_NUMBER_FLAG_DECIMAL|android.text.InputType.TYPE_NUMBER_FLAG_SIGNED);
 mostCurrent._txtlongx.setInputType(mostCurrent._txtlaty.getInputType());
  }else {
-// plain text input, the value holds spaces between degrees, minutes and seconds
-mostCurrent._txtlaty.setInputType(1);
+// text input, the value holds spaces between degrees, minutes and seconds
+mostCurrent._txtlaty.setInputType(android.text.InputType.TYPE_CLASS_TEXT);
 mostCurrent._txtlongx.setInputType(mostCurrent._txtlaty.getInputType());
  };
 mostCurrent._txtlaty.setText(BA.ObjectToCharSequence(_formatcoordinate(_lat,_newmode)));

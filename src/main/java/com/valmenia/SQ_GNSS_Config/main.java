@@ -1,7 +1,10 @@
 package com.valmenia.SQ_GNSS_Config;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +23,7 @@ import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.keywords.DateTime;
 import anywheresoftware.b4a.keywords.Regex;
 import anywheresoftware.b4a.keywords.StringBuilderWrapper;
+import anywheresoftware.b4a.keywords.constants.KeyCodes;
 import anywheresoftware.b4a.keywords.constants.TypefaceWrapper;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.ButtonWrapper;
@@ -241,7 +245,7 @@ public class main extends Activity implements B4AActivity {
             if (Build.VERSION.SDK_INT >= 11) {
                 try {
                     if (bmi.addToBar) {
-                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+                        MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -313,8 +317,8 @@ public class main extends Activity implements B4AActivity {
         if (onKeySubExist == null)
             onKeySubExist = processBA.subExists("activity_keypress");
         if (onKeySubExist) {
-            // 4 = back key; handled after the current event on newer platforms
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            // the back key is handled after the current event on newer platforms
+            if (keyCode == KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 HandleKeyDelayed hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -339,7 +343,7 @@ public class main extends Activity implements B4AActivity {
             if (res == null || res == true) {
                 return true;
             }
-            else if (keyCode == 4) {
+            else if (keyCode == KeyCodes.KEYCODE_BACK) {
                 finish();
                 return true;
             }
@@ -444,7 +448,7 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int i = 0; i < permissions.length; i++) {
-            Object[] o = {permissions[i], grantResults[i] == 0};
+            Object[] o = {permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, o);
         }
     }
@@ -616,8 +620,7 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 23:
                         state = 24;
-                        // 12 = Bluetooth state "on"
-                        _btadmin_statechanged(12, 0);
+                        _btadmin_statechanged(BluetoothAdapter.STATE_ON, 0);
                         continue;
                     case 24:
                         state = -1;
@@ -637,7 +640,7 @@ public class main extends Activity implements B4AActivity {
 
     public static boolean _activity_keypress(int _keycode) throws Exception {
         // back key is consumed while a receiver is connected
-        if (_keycode == 4) {
+        if (_keycode == KeyCodes.KEYCODE_BACK) {
             return _gpsready;
         }
         return false;
@@ -856,8 +859,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btadmin_statechanged(int _state, int _oldstate) throws Exception {
-        // 12 = Bluetooth state "on"
-        mostCurrent._spnbtdev.setEnabled(_state == 12 && !_gpsready);
+        mostCurrent._spnbtdev.setEnabled(_state == BluetoothAdapter.STATE_ON && !_gpsready);
         if (mostCurrent._spnbtdev.getEnabled()) {
             mostCurrent._btdevicemap = _gpsserial.GetPairedDevices();
             mostCurrent._spnbtdev.Clear();
@@ -1981,8 +1983,7 @@ public class main extends Activity implements B4AActivity {
                                 return;
                             case 28:
                                 state = 31;
-                                // -1 = positive button
-                                if (_msgres == -1) {
+                                if (_msgres == DialogInterface.BUTTON_POSITIVE) {
                                     state = 30;
                                 }
                                 continue;
@@ -2096,8 +2097,7 @@ public class main extends Activity implements B4AActivity {
                         return;
                     case 7:
                         state = 16;
-                        // -1 = positive button
-                        if (_msgres == -1) {
+                        if (_msgres == DialogInterface.BUTTON_POSITIVE) {
                             state = 9;
                         }
                         continue;
@@ -2251,8 +2251,7 @@ public class main extends Activity implements B4AActivity {
                                 return;
                             case 13:
                                 state = 16;
-                                // -1 = positive button
-                                if (_msgres == -1) {
+                                if (_msgres == DialogInterface.BUTTON_POSITIVE) {
                                     state = 15;
                                 }
                                 continue;
