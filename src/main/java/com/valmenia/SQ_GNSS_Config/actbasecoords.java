@@ -859,11 +859,11 @@ _showmessage("Xảy ra Lỗi khi nạp danh sách điểm từ file","Lỗi Khi 
 return "";
 }
 public static void  _showmessage(String _message,String _title) throws Exception{
-ResumableSub_MyMsgBox rsub = new ResumableSub_MyMsgBox(null,_message,_title);
+ResumableSub_ShowMessage rsub = new ResumableSub_ShowMessage(null,_message,_title);
 rsub.resume(processBA, null);
 }
-public static class ResumableSub_MyMsgBox extends BA.ResumableSub {
-public ResumableSub_MyMsgBox(actbasecoords parent,String _message,String _title) {
+public static class ResumableSub_ShowMessage extends BA.ResumableSub {
+public ResumableSub_ShowMessage(actbasecoords parent,String _message,String _title) {
 this.parent = parent;
 this._message = _message;
 this._title = _title;

@@ -1008,9 +1008,9 @@ public class main extends Activity implements B4AActivity {
                 _showmessagebox("D\u1eef li\u1ec7u Lat-Long Nh\u1eadp kh\u00f4ng h\u1ee3p l\u00fd!", "");
                 return "";
             }
-            double _h1 = Double.parseDouble(mostCurrent._txtlat.getText());
-            double _h2 = Double.parseDouble(mostCurrent._txtlong.getText());
-            if (_h1 < -90.0 || _h1 > 90.0 || _h2 < -360.0 || _h2 > 360.0) {
+            double _lat = Double.parseDouble(mostCurrent._txtlat.getText());
+            double _lon = Double.parseDouble(mostCurrent._txtlong.getText());
+            if (_lat < -90.0 || _lat > 90.0 || _lon < -360.0 || _lon > 360.0) {
                 _showmessagebox("", "");
                 return "";
             }
@@ -1148,11 +1148,10 @@ public class main extends Activity implements B4AActivity {
             long _cell = _row * 33L + _col;
             double _dx = _lon - (_col * 0.25 + 102.0);
             double _dy = _lat - (24.0 - _row * 0.25);
-            double[] _grid = _egmgrid;
-            double _v34 = _grid[(int) (34L + _cell)];
-            double _v33 = _grid[(int) (33L + _cell)];
-            double _v1 = _grid[(int) (1L + _cell)];
-            double _v0 = _grid[(int) _cell];
+            double _v34 = _egmgrid[(int) (34L + _cell)];
+            double _v33 = _egmgrid[(int) (33L + _cell)];
+            double _v1 = _egmgrid[(int) (1L + _cell)];
+            double _v0 = _egmgrid[(int) _cell];
             return -((_v34 - _v33) * _dx * _dy / 0.0625) + (_v1 - _v0) * _dx * (_dy / 0.25 + 1.0) / 0.25 - (_v33 - _v0) * _dy / 0.25
                     + _v0;
         }
@@ -1471,7 +1470,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static void _showmessagebox(String _message, String _title) throws Exception {
-        ResumableSub_MyMsgBox rsub = new ResumableSub_MyMsgBox(null, _message, _title);
+        ResumableSub_ShowMessageBox rsub = new ResumableSub_ShowMessageBox(null, _message, _title);
         rsub.resume(processBA, null);
     }
 
@@ -1760,7 +1759,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static CSBuilder _formatdistancetext(String _label, double _distance) throws Exception {
-        long _color = _distance < 15.0 ? -16744448L : -2097152L;
+        int _color = _distance < 15.0 ? -16744448 : -2097152;
         String _unit;
         if (_distance > 1000.0) {
             _distance /= 1000.0;
@@ -1770,7 +1769,7 @@ public class main extends Activity implements B4AActivity {
         }
         CSBuilder _builder = new CSBuilder();
         _builder.Initialize();
-        return _builder.Typeface(TypefaceWrapper.DEFAULT).Append(BA.ObjectToCharSequence(_label)).Bold().Color((int) _color)
+        return _builder.Typeface(TypefaceWrapper.DEFAULT).Append(BA.ObjectToCharSequence(_label)).Bold().Color(_color)
                 .Append(BA.ObjectToCharSequence(Common.NumberFormat(_distance, 1, 2) + _unit)).PopAll();
     }
 
@@ -1859,8 +1858,8 @@ public class main extends Activity implements B4AActivity {
         main parent;
         String _ggaline;
         String[] _strarr = null;
-        double _t = 0.0;
-        double _k = 0.0;
+        double _degrees = 0.0;
+        double _minutes = 0.0;
         String _latitude = "";
         String _longitude = "";
         String _h = "";
@@ -1880,8 +1879,8 @@ public class main extends Activity implements B4AActivity {
                             case 0:
                                 state = 1;
                                 _strarr = Regex.Split(",", _ggaline);
-                                _t = 0.0;
-                                _k = 0.0;
+                                _degrees = 0.0;
+                                _minutes = 0.0;
                                 _latitude = "";
                                 _longitude = "";
                                 _h = "";
@@ -1903,17 +1902,16 @@ public class main extends Activity implements B4AActivity {
                                     state = 6;
                                 }
                                 continue;
-                            case 6: {
+                            case 6:
                                 state = 7;
                                 // degrees and minutes to decimal degrees
-                                _t = Double.parseDouble(_strarr[2].substring(0, 2));
-                                double _minutes = _k = Double.parseDouble(_strarr[2].substring(2));
-                                _latitude = Common.NumberFormat2(_t + _minutes / 60.0, 1, 9, 9, false);
-                                _t = Double.parseDouble(_strarr[4].substring(0, 3));
-                                double _lonminutes = _k = Double.parseDouble(_strarr[4].substring(3));
-                                _longitude = Common.NumberFormat2(_t + _lonminutes / 60.0, 1, 9, 9, false);
+                                _degrees = Double.parseDouble(_strarr[2].substring(0, 2));
+                                _minutes = Double.parseDouble(_strarr[2].substring(2));
+                                _latitude = Common.NumberFormat2(_degrees + _minutes / 60.0, 1, 9, 9, false);
+                                _degrees = Double.parseDouble(_strarr[4].substring(0, 3));
+                                _minutes = Double.parseDouble(_strarr[4].substring(3));
+                                _longitude = Common.NumberFormat2(_degrees + _minutes / 60.0, 1, 9, 9, false);
                                 continue;
-                            }
                             case 7:
                                 state = 12;
                                 if (_strarr[3].equals("")) {
@@ -2006,21 +2004,18 @@ public class main extends Activity implements B4AActivity {
                                 catchState = 38;
                                 state = 36;
                                 continue;
-                            case 36: {
+                            case 36:
                                 state = 39;
                                 catchState = 38;
                                 _dlat = Double.parseDouble(main.mostCurrent._txtlat.getText());
                                 _dlong = Double.parseDouble(main.mostCurrent._txtlong.getText());
                                 // differences converted to meters
                                 _dlat = (_dlat - Double.parseDouble(_latitude)) * 110650.0;
-                                double _dx = (_dlong - Double.parseDouble(_longitude)) * 107550.0;
-                                _dlong = _dx;
-                                double _dy = _dlat;
+                                _dlong = (_dlong - Double.parseDouble(_longitude)) * 107550.0;
                                 _showmessagebox(BA.ObjectToString(_formatdistancetext("",
-                                        _dlat = Common.Sqrt(_dy * _dy + _dx * _dx))),
+                                        Common.Sqrt(_dlat * _dlat + _dlong * _dlong))),
                                         "");
                                 continue;
-                            }
                             case 38:
                                 state = 39;
                                 catchState = 0;
@@ -2141,8 +2136,8 @@ public class main extends Activity implements B4AActivity {
         }
     }
 
-    public static class ResumableSub_MyMsgBox extends BA.ResumableSub {
-        public ResumableSub_MyMsgBox(main parent, String _message, String _title) {
+    public static class ResumableSub_ShowMessageBox extends BA.ResumableSub {
+        public ResumableSub_ShowMessageBox(main parent, String _message, String _title) {
             this.parent = parent;
             this._message = _message;
             this._title = _title;
@@ -2221,7 +2216,7 @@ public class main extends Activity implements B4AActivity {
                                 continue;
                             case 6:
                                 state = 7;
-                                _p2 = _s.indexOf(BA.ObjectToString(Character.valueOf(Common.Chr(10))), _p1 + 1);
+                                _p2 = _s.indexOf(BA.ObjectToString(Common.Chr(10)), _p1 + 1);
                                 continue;
                             case 7:
                                 state = 18;
