@@ -78,7 +78,7 @@ double _rx = 0;
 double _ry = 0;
 double _rz = 0;
 double _scale = 0;
-double _dx_ = 0;
+double _dx = 0;
 double _dy = 0;
 double _dz = 0;
 double _x2 = 0;
@@ -86,7 +86,7 @@ double _y2 = 0;
 double _z2 = 0;
 double _p = 0;
 double _r = 0;
-double _e_ = 0;
+double _ep2b = 0;
 double _zeta = 0;
 double _psi = 0;
 double _lambda = 0;
@@ -120,7 +120,7 @@ _dfactor = -1;
 _paramdatum = _targetdatum;
 _dfactor = 1;
  };
-_dx_ = _paramdatum.DX*_dfactor;
+_dx = _paramdatum.DX*_dfactor;
 _dy = _paramdatum.DY*_dfactor;
 _dz = _paramdatum.DZ*_dfactor;
 // Rotations arrive in arcseconds and /3600 turns them into degrees; 1 arcsecond is about 4.848e-6
@@ -130,7 +130,7 @@ _ry = _toradians(_paramdatum.RY*_dfactor/(double)3600);
 _rz = _toradians(_paramdatum.RZ*_dfactor/(double)3600);
 // DS is in parts per million, so DS = 2 gives a scale of 1.000002.
 _scale = 1+_paramdatum.DS*_dfactor/(double)1e6;
-_x2 = _dx_+_scale*(_x+_rz*_y-_ry*_z);
+_x2 = _dx+_scale*(_x+_rz*_y-_ry*_z);
 _y2 = _dy+_scale*(-_rz*_x+_y+_rx*_z);
 _z2 = _dz+_scale*(_ry*_x-_rx*_y+_z);
 // geocentric back to geodetic coordinates on the target's ellipsoid (Bowring's method)
@@ -140,13 +140,13 @@ _e2 = (_a*_a-_b*_b)/(double)(_a*_a);
 _p = __c.Sqrt(_x2*_x2+_y2*_y2);
 _r = __c.Sqrt(_p*_p+_z2*_z2);
 // second eccentricity squared times the semi-minor axis
-_e_ = (_a*_a-_b*_b)/(double)(_b*_b)*_b;
+_ep2b = (_a*_a-_b*_b)/(double)(_b*_b)*_b;
 // On the polar axis p is zero, so zeta becomes infinite and psi, and with it the latitude, comes
 // out NaN.
-_zeta = (_b*_z2)/(double)(_a*_p)*(1+_e_/(double)_r);
+_zeta = (_b*_z2)/(double)(_a*_p)*(1+_ep2b/(double)_r);
 _psi = _zeta/(double)__c.Sqrt(1+_zeta*_zeta);
 _lambda = _psi/(double)_zeta;
-_phi = __c.ATan2(_z2+_e_*_psi*_psi*_psi,_p-_e2*_a*_lambda*_lambda*_lambda);
+_phi = __c.ATan2(_z2+_ep2b*_psi*_psi*_psi,_p-_e2*_a*_lambda*_lambda*_lambda);
 _lambdanew = __c.ATan2(_y2,_x2);
 _sinphi = __c.Sin(_phi);
 _nnew = _a/(double)__c.Sqrt(1-_e2*_sinphi*_sinphi);

@@ -89,17 +89,17 @@ public com.valmenia.SQ_GNSS_Config.actdatum _actdatum = null;
 public com.valmenia.SQ_GNSS_Config.modglobal _modglobal = null;
 public com.valmenia.SQ_GNSS_Config.statemanager _statemanager = null;
 public com.valmenia.SQ_GNSS_Config.actfilebrowser _actfilebrowser = null;
-public static double _angle_correct(BA ba,double _angle1) throws Exception{
+public static double _angle_correct(BA ba,double _angle) throws Exception{
 // normalizes the angle into [0, 360)
-while (_angle1>=360) {
-_angle1 = _angle1-360;
+while (_angle>=360) {
+_angle = _angle-360;
  }
 ;
-while (_angle1<0) {
-_angle1 = _angle1+360;
+while (_angle<0) {
+_angle = _angle+360;
  }
 ;
-return _angle1;
+return _angle;
 }
 public static double _bearingdegrees(BA ba,modcs._point _p1,modcs._point _p2) throws Exception{
 // ATan2 gives radians clockwise from north; the factor converts to degrees

@@ -51,29 +51,29 @@ return anywheresoftware.b4a.keywords.Common.True;
 return anywheresoftware.b4a.keywords.Common.False;
  }
 }
-public static String _strippathprefix(BA ba,String _tone) throws Exception{
-String _tthree = "";
-if ((_tone).equals("")) { 
+public static String _strippathprefix(BA ba,String _path) throws Exception{
+String _relative = "";
+if ((_path).equals("")) { 
 return "";
  };
-_tthree = _tone.replace(_pathprefix,"");
-if ((_tthree).equals("")) { 
+_relative = _path.replace(_pathprefix,"");
+if ((_relative).equals("")) { 
 return "/";
  }else {
-return _tthree;
+return _relative;
  }
 }
-public static String _addpathprefix(BA ba,String _tone) throws Exception{
-return (_pathprefix+_tone);
+public static String _addpathprefix(BA ba,String _path) throws Exception{
+return (_pathprefix+_path);
 }
-public static String _androiddatapath(BA ba,String _tthree) throws Exception{
+public static String _androiddatapath(BA ba,String _path) throws Exception{
 int _idx = 0;
 _idx = 0;
-_idx = _tthree.indexOf("/Android/data/");
+_idx = _path.indexOf("/Android/data/");
 if (_idx>=0) { 
-_tthree = _tthree.substring(_idx);
+_path = _path.substring(_idx);
  };
-return _tthree;
+return _path;
 }
 // a number field of a settings screen; else a message names the field
 public static boolean  _isnumberfield(BA ba,anywheresoftware.b4a.objects.EditTextWrapper _txt,String _label) throws Exception{
