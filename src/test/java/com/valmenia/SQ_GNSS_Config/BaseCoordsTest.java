@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 4 and J11: the base coordinates screen from main; issue 6: the grid projection. */
+/** The base coordinates screen from main, and the grid projection. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseCoordsTest {
     main m;
@@ -59,7 +59,7 @@ public class BaseCoordsTest {
         TestApp.text(m, "txth").setText("10.5");
         open();
         wgs(21, 105.75);
-        // issue 6, stored (default) grid: echo "105.75 21 0" | cs2cs -f %.4f +proj=longlat +datum=WGS84 +to +proj=tmerc
+        // stored (default) grid: echo "105.75 21 0" | cs2cs -f %.4f +proj=longlat +datum=WGS84 +to +proj=tmerc
         // +lat_0=0 +lon_0=105.75 +k=0.9999 +x_0=500000 +y_0=0 +ellps=WGS84
         // +towgs84=-191.90441429,-39.30318279,-111.45032835,0.00928836,-0.01975479,0.00427372,0.25290628
         click("radvn2000");
@@ -76,7 +76,7 @@ public class BaseCoordsTest {
         assertEquals("108  12  45.00000", b("txtlongx").getText().toString());
         click("raddeg01");
         wgs(10.7625, 108.2125);
-        // issue 6 off the central meridian, same command with "108.2125 10.7625 0"
+        // off the central meridian, same command with "108.2125 10.7625 0"
         click("radvn2000");
         grid(769188.6063, 1191269.8742);
         click("radwgs84");

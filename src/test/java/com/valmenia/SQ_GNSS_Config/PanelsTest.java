@@ -69,7 +69,7 @@ public class PanelsTest {
         click("btncancelbr");
         assertFalse(shown("pnlbaudrate"));
         assertEquals(n + 2, rx.commands().size());
-        // J10's Exit here: one connection per class
+        // Exit here: one connection per class
         click("btnexit");
         assertFalse(main._gpsready);
         assertTrue(shown("panelconn"));
