@@ -16,7 +16,7 @@ public class GnssReceiver {
 
     public GnssReceiver(String name, String mac, String serial, double lat, double lon, double h) {
         this.name = name; this.mac = mac; this.serial = serial; this.lat = lat; this.lon = lon; this.h = h;
-        base = f("%.9f %.9f %.3f", lat, lon, h);
+        base = format("%.9f %.9f %.3f", lat, lon, h);
     }
 
     public List<String> commands() { return new ArrayList<>(cmds); }
@@ -65,12 +65,12 @@ public class GnssReceiver {
 
     private String gga() {
         double a = Math.abs(lat), o = Math.abs(lon);
-        String s = f("GNGGA,000000.00,%02d%08.5f,%s,%03d%08.5f,%s,1,12,0.8,%.3f,M,0.000,M,,", (int) a, (a - (int) a) * 60,
+        String s = format("GNGGA,000000.00,%02d%08.5f,%s,%03d%08.5f,%s,1,12,0.8,%.3f,M,0.000,M,,", (int) a, (a - (int) a) * 60,
                 lat < 0 ? "S" : "N", (int) o, (o - (int) o) * 60, lon < 0 ? "W" : "E", h);
         int x = 0;
         for (char ch : s.toCharArray()) x ^= ch;
-        return "$" + s + f("*%02X", x);
+        return "$" + s + format("*%02X", x);
     }
 
-    private static String f(String p, Object... a) { return String.format(Locale.ROOT, p, a); }
+    private static String format(String p, Object... a) { return String.format(Locale.ROOT, p, a); }
 }

@@ -625,7 +625,6 @@ _datum.RY = mostCurrent._modcs._datumry;
 _datum.RZ = mostCurrent._modcs._datumrz;
 _datum.DS = mostCurrent._modcs._datumds;
 _latlong = new coord_latlong();
-new modcs._point();
 if (mostCurrent._txtlaty.getText().trim().equals("")) { 
 mostCurrent._txtlaty.setText(BA.ObjectToCharSequence("0.0"));};
 if (mostCurrent._txtlongx.getText().trim().equals("")) { 

@@ -188,21 +188,21 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _trimslash(String _p) throws Exception{
-while (_p.length()>1 && _p.endsWith("/")) {
-_p = _p.substring(0,_p.length()-1);
+public static String  _trimslash(String _path) throws Exception{
+while (_path.length()>1 && _path.endsWith("/")) {
+_path = _path.substring(0,_path.length()-1);
  }
 ;
-return _p;
+return _path;
 }
-public static boolean  _isdir(String _p) throws Exception{
-return File.IsDirectory(File.GetFileParent(_p),File.GetName(_p));
+public static boolean  _isdir(String _path) throws Exception{
+return File.IsDirectory(File.GetFileParent(_path),File.GetName(_path));
 }
 public static String  _listdir() throws Exception{
 anywheresoftware.b4a.objects.collections.List _names = null;
 anywheresoftware.b4a.objects.collections.List _dirs = null;
 anywheresoftware.b4a.objects.collections.List _files = null;
-String _n = "";
+String _name = "";
 int _i = 0;
 mostCurrent._lblpath.setText(BA.ObjectToCharSequence(mostCurrent._modglobal._strippathprefix(mostCurrent.activityBA,_currentdir+"/")));
 mostCurrent._lvfiles.Clear();
@@ -215,35 +215,35 @@ _dirs.Initialize();
 _files = new anywheresoftware.b4a.objects.collections.List();
 _files.Initialize();
 for (_i = 0; _i < _names.getSize(); _i++) {
-_n = BA.ObjectToString(_names.Get(_i));
-if (_isdir(File.Combine(_currentdir,_n))) { 
-_dirs.Add((Object)(_n));}
+_name = BA.ObjectToString(_names.Get(_i));
+if (_isdir(File.Combine(_currentdir,_name))) { 
+_dirs.Add((Object)(_name));}
 else if (_showfiles) { 
-_files.Add((Object)(_n));};
+_files.Add((Object)(_name));};
  }
 ;
 _dirs.SortCaseInsensitive(true);
 _files.SortCaseInsensitive(true);
 for (_i = 0; _i < _dirs.getSize(); _i++) {
-_n = BA.ObjectToString(_dirs.Get(_i));
-mostCurrent._lvfiles.AddSingleLine2(BA.ObjectToCharSequence(_n+"/"),(Object)(File.Combine(_currentdir,_n)));
+_name = BA.ObjectToString(_dirs.Get(_i));
+mostCurrent._lvfiles.AddSingleLine2(BA.ObjectToCharSequence(_name+"/"),(Object)(File.Combine(_currentdir,_name)));
  }
 ;
 for (_i = 0; _i < _files.getSize(); _i++) {
-_n = BA.ObjectToString(_files.Get(_i));
-mostCurrent._lvfiles.AddSingleLine2(BA.ObjectToCharSequence(_n),(Object)(File.Combine(_currentdir,_n)));
+_name = BA.ObjectToString(_files.Get(_i));
+mostCurrent._lvfiles.AddSingleLine2(BA.ObjectToCharSequence(_name),(Object)(File.Combine(_currentdir,_name)));
  }
 ;
 return "";
 }
 public static String  _lvfiles_itemclick(int _position,Object _value) throws Exception{
-String _p = "";
-_p = BA.ObjectToString(_value);
-if (_isdir(_p)) { 
-_currentdir = _p;
+String _path = "";
+_path = BA.ObjectToString(_value);
+if (_isdir(_path)) { 
+_currentdir = _path;
 _listdir();
  }else if (_showfiles && !_selectdironly) { 
-_currentdir = _p;
+_currentdir = _path;
 _filechosen = true;
 mostCurrent._activity.Finish();
  };

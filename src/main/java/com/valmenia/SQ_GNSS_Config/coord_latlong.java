@@ -112,7 +112,6 @@ _x = (_n+_h)*_coslat*_coslon;
 _y = (_n+_h)*_coslat*_sinlon;
 _z = (_n*(1-_e2)+_h)*_sinlat;
 // seven-parameter shift: the current datum's parameters reversed towards WGS84, else the target's as given
-_paramdatum = new com.valmenia.SQ_GNSS_Config.modcs._datum();
 if (_toastowgs) { 
 _paramdatum = _datum;
 _dfactor = -1;
