@@ -1297,11 +1297,11 @@ public class main extends Activity implements B4AActivity {
             // each grid value is stored as three characters in hundredths
             for (int _i = 0; _i <= 2144; _i++) {
                 int _next = _pos + 3;
-                int _temp = (int) Double.parseDouble(_unparsed.substring(_pos, _next));
-                if (_temp > 500) {
-                    _temp -= 1000;
+                int _hundredths = (int) Double.parseDouble(_unparsed.substring(_pos, _next));
+                if (_hundredths > 500) {
+                    _hundredths -= 1000;
                 }
-                _egmgrid[_i] = _temp / 100.0;
+                _egmgrid[_i] = _hundredths / 100.0;
                 _pos = _next;
             }
             _egmloaded = true;
